@@ -20,7 +20,7 @@ public abstract class MainDelayLoader {
       } else {
          mainthread.MainThreadDispatcher mainDispatcher = support.MainDispatcherLoader.dispatcher;
          delay = mainDispatcher;
-         mainthread.MainThreadDispatcher immediate = mainDispatcher.immediate;
+         mainthread.MainThreadDispatcher immediate = mainDispatcher == null ? null : mainDispatcher.immediate;
          // With no main dispatcher loaded, DELAY still gets a value.
          if (delay == null) {
             delay = FallbackExecutor.INSTANCE;

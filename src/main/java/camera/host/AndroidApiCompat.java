@@ -51,6 +51,7 @@ public abstract class AndroidApiCompat {
         /*rowSpan=*/ 1,
         /*columnIndex=*/ 0,
         /*columnSpan=*/ 1,
+        /*heading=*/ false,
         selected);
   }
 
@@ -97,6 +98,7 @@ public abstract class AndroidApiCompat {
                 /*rowSpan=*/ 1,
                 /*columnIndex=*/ columnIndex,
                 /*columnSpan=*/ 1,
+                /*heading=*/ false,
                 selected);
     }
 

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+public final class DebugStrings {
+   public static String hexAddress(Object o) {
+      return Integer.toHexString(System.identityHashCode(o));
+   }
+}

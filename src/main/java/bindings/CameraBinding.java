@@ -1,0 +1,6 @@
+package bindings;
+
+public final class CameraBinding {
+   public Object cameraApi;
+   public Object messengerHolder;
+}

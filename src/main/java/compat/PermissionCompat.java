@@ -1,0 +1,13 @@
+package compat;
+
+import android.app.Activity;
+
+public final class PermissionCompat {
+   public static int checkSelfPermission(Activity activity, String permission) {
+      return activity.checkSelfPermission(permission);
+   }
+
+   public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+      activity.requestPermissions(permissions, requestCode);
+   }
+}

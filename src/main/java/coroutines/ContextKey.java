@@ -1,0 +1,5 @@
+package coroutines;
+
+/** Keys are compared by identity. */
+public interface ContextKey {
+}

@@ -1,0 +1,15 @@
+package coroutines;
+
+public final class EmptyContext implements ExecutionContext {
+   public static final EmptyContext INSTANCE = new EmptyContext();
+
+   @Override
+   public ContextElement get(ContextKey key) {
+      return null;
+   }
+
+   @Override
+   public ExecutionContext minusKey(ContextKey key) {
+      return this;
+   }
+}

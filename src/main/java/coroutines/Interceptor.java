@@ -1,0 +1,5 @@
+package coroutines;
+
+/** The element that decides where blocks run; its key is InterceptorKey.INSTANCE. */
+public interface Interceptor extends ContextElement {
+}

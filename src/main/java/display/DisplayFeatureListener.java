@@ -1,0 +1,7 @@
+package display;
+
+import window.WindowLayoutInfo;
+
+public interface DisplayFeatureListener {
+   void onLayoutChanged(WindowLayoutInfo layoutInfo);
+}

@@ -1,0 +1,5 @@
+package imaging;
+
+public interface ImageAnalyzer {
+   void analyze(ImageProxy imageProxy);
+}

@@ -1,0 +1,7 @@
+package imaging;
+
+import android.view.Surface;
+
+public final class SurfaceOutput {
+   public Surface surface;
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+import camera.host.OneTimeListener;
+
+public interface ListenerRegistrar {
+   void addListener(OneTimeListener listener);
+}

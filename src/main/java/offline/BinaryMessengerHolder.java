@@ -1,0 +1,12 @@
+package offline;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+public final class BinaryMessengerHolder {
+   public static void copyFile(File from, File to) throws IOException {
+      Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+   }
+}

@@ -1,0 +1,9 @@
+package plugin;
+
+import org.maplibre.android.offline.OfflineRegion;
+
+public interface MergeRegionsCallback {
+   void onMerge(OfflineRegion[] regions);
+
+   void onError(String message);
+}

@@ -1,0 +1,5 @@
+package plugin;
+
+public interface MetadataUpdateCallback {
+   void onUpdate(byte[] metadata);
+}
