@@ -25,6 +25,8 @@ public final class PermissionRequestHandler implements MessageHandler {
    */
   public final int kind;
   public final FlutterMessageChannel binding;
+  // Shared by this channel's requests, so a request that arrives before the last one ends is refused.
+  private final PermissionState permissionState = new PermissionState();
 
   public PermissionRequestHandler(FlutterMessageChannel binding, int kind) {
     this.kind = kind;
@@ -50,8 +52,7 @@ public final class PermissionRequestHandler implements MessageHandler {
           if (channel.activity == null) {
             throw new IllegalStateException("Activity must be set to request camera permissions.");
           }
-          PermissionState permissionState = new PermissionState();
-          permissionState.requestOngoing = false;
+          PermissionState permissionState = this.permissionState;
           Activity activity = (Activity) channel.activity;
           ReplyForwarder registrarHolder = (ReplyForwarder) channel.registrarHolder;
           // Unboxing here means a null enableAudio argument throws NullPointerException.

@@ -144,15 +144,15 @@ public class CameraHostPartsTest {
    }
 
    static List<Object> item(CollectionItemInfo i) {
-      return List.of(i.getRowIndex(), i.getRowSpan(), i.getColumnIndex(), i.getColumnSpan(), i.isSelected());
+      return List.of(i.getRowIndex(), i.getRowSpan(), i.getColumnIndex(), i.getColumnSpan(), i.isHeading(), i.isSelected());
    }
 
    @Test
    public void wrappersMakeTheirPlatformCalls() throws Exception {
       CollectionInfo column = createCollectionInfo(5), row = createTransposedCollectionInfo(4);
       assertEquals(List.of(5, 1, 1, 4), List.of(column.getRowCount(), column.getColumnCount(), row.getRowCount(), row.getColumnCount()));
-      assertEquals(List.of(3, 1, 0, 1, true), item(createCollectionItemInfo(3, true)));
-      assertEquals(List.of(0, 1, 2, 1, false), item(createTransposedCollectionItemInfo(2, false)));
+      assertEquals(List.of(3, 1, 0, 1, false, true), item(createCollectionItemInfo(3, true)));
+      assertEquals(List.of(0, 1, 2, 1, false, true), item(createTransposedCollectionItemInfo(2, true)));
 
       ShadowCloseGuard.reset();
       openCloseGuard(createCloseGuard());
