@@ -52,7 +52,6 @@ public final class PermissionRequestHandler implements MessageHandler {
           if (channel.activity == null) {
             throw new IllegalStateException("Activity must be set to request camera permissions.");
           }
-          PermissionState permissionState = this.permissionState;
           Activity activity = (Activity) channel.activity;
           ReplyForwarder registrarHolder = (ReplyForwarder) channel.registrarHolder;
           // Unboxing here means a null enableAudio argument throws NullPointerException.
