@@ -64,7 +64,7 @@ public final class CameraTask implements Runnable {
             MetadataUpdateCallback callback = (MetadataUpdateCallback)this.arg2;
             // The metadata is stored on the region before the callback runs, so the callback sees
             // the updated region.
-            region.f = metadata;
+            region.metadata = metadata;
             callback.onUpdate(metadata);
             break;
          case 1:

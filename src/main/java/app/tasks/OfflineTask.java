@@ -43,7 +43,7 @@ public final class OfflineTask implements Runnable {
    public final void run() {
       switch (this.kind) {
          case 0:
-            Handler handler = this.manager.b;
+            Handler handler = this.manager.handler;
             String error;
             // A writable file is used in place, a file that is only readable is copied, and an
             // unreadable one fails.
@@ -55,7 +55,7 @@ public final class OfflineTask implements Runnable {
                error = "Secondary database needs to be located in a readable path.";
             } else {
                // A read-only database is first copied into a writable location.
-               File copy = new File(FileSource.c(this.manager.c), this.file.getName());
+               File copy = new File(FileSource.getInternalCachePath(this.manager.context), this.file.getName());
 
                try {
                   BinaryMessengerHolder.copyFile(this.file, copy);
@@ -75,11 +75,11 @@ public final class OfflineTask implements Runnable {
             }
             break;
          case 1:
-            this.manager.e(this.file, this.callback, false);
+            this.manager.mergeOfflineDatabaseFiles(this.file, this.callback, false);
             break;
          // Any kind other than 0 or 1 hands the file over as a copy.
          default:
-            this.manager.e(this.file, this.callback, true);
+            this.manager.mergeOfflineDatabaseFiles(this.file, this.callback, true);
       }
 
    }

@@ -63,7 +63,7 @@ public class OfflineTaskTest {
       OfflineRegion[] regions = (OfflineRegion[]) heard.get(0);
       assertEquals(2, regions.length);
       assertEquals(2, regions[1].id);
-      assertArrayEquals(new byte[] {2}, regions[1].f);
+      assertArrayEquals(new byte[] {2}, regions[1].metadata);
       assertEquals(2, manager.regions.size());
       assertTrue(file.exists());
    }

@@ -13,7 +13,7 @@ public class RegionMetadataTest {
       byte[] metadata = {2, 3};
       byte[][] seen = new byte[2][];
       new CameraTask(region, metadata, (MetadataUpdateCallback) bytes -> {
-         seen[0] = region.f;
+         seen[0] = region.metadata;
          seen[1] = bytes;
       }, 0).run();
       assertSame(metadata, seen[0]);

@@ -17,15 +17,15 @@ import java.util.List;
 import plugin.MergeRegionsCallback;
 
 public class OfflineManager {
-   public final Handler b = new Handler(Looper.getMainLooper());
-   public final Context c;
+   public final Handler handler = new Handler(Looper.getMainLooper());
+   public final Context context;
    public final List<OfflineRegion> regions = new ArrayList<>();
 
    public OfflineManager(Context context) {
-      this.c = context;
+      this.context = context;
    }
 
-   public void e(File file, MergeRegionsCallback callback, boolean isCopy) {
+   public void mergeOfflineDatabaseFiles(File file, MergeRegionsCallback callback, boolean isCopy) {
       // The no-op error handler keeps Android from deleting a file that is no database.
       try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY, d -> {});
            Cursor cursor = db.rawQuery("SELECT id, description FROM regions", null)) {
@@ -34,9 +34,9 @@ public class OfflineManager {
             merged[cursor.getPosition()] = new OfflineRegion(cursor.getLong(0), cursor.getBlob(1));
          }
          this.regions.addAll(Arrays.asList(merged));
-         this.b.post(() -> callback.onMerge(merged));
+         this.handler.post(() -> callback.onMerge(merged));
       } catch (SQLiteException ex) {
-         this.b.post(() -> callback.onError(ex.getMessage()));
+         this.handler.post(() -> callback.onError(ex.getMessage()));
       } finally {
          if (isCopy) {
             file.delete();

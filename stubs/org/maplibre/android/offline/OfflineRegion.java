@@ -3,10 +3,10 @@ package org.maplibre.android.offline;
 
 public class OfflineRegion {
    public final long id;
-   public byte[] f; // the region's metadata
+   public byte[] metadata;
 
    public OfflineRegion(long id, byte[] metadata) {
       this.id = id;
-      this.f = metadata;
+      this.metadata = metadata;
    }
 }

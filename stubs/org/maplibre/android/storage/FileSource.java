@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class FileSource {
    // The app's internal storage folder.
-   public static String c(Context context) {
+   public static String getInternalCachePath(Context context) {
       return context.getFilesDir().getAbsolutePath();
    }
 }
