@@ -5,11 +5,9 @@ import android.os.Handler;
 /** Runs blocks on the handler's looper; also a Delay that resumes there. */
 public final class MainThreadDispatcher extends app.dispatch.BaseDispatcher implements app.dispatch.Delay {
    public final Handler handler;
-   public final MainThreadDispatcher immediate;
 
-   public MainThreadDispatcher(Handler handler, boolean immediate) {
+   public MainThreadDispatcher(Handler handler) {
       this.handler = handler;
-      this.immediate = immediate ? this : new MainThreadDispatcher(handler, true);
    }
 
    @Override

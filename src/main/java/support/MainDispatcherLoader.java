@@ -9,6 +9,6 @@ public final class MainDispatcherLoader {
 
    static {
       Looper main = Looper.getMainLooper();
-      dispatcher = main == null ? null : new mainthread.MainThreadDispatcher(new Handler(main), false);
+      dispatcher = main == null ? null : new mainthread.MainThreadDispatcher(new Handler(main));
    }
 }

@@ -14,16 +14,9 @@ public abstract class BaseDispatcher extends coroutines.AbstractElement implemen
    public abstract void dispatch(coroutines.ExecutionContext context, Runnable block);
 
    public boolean isDispatchNeeded(coroutines.ExecutionContext context) {
-      boolean needed;
       // Only UnconfinedDispatcher reports that no dispatch is needed; every other subclass always
       // does.
-      if (!(this instanceof UnconfinedDispatcher)) {
-         needed = true;
-      } else {
-         needed = false;
-      }
-
-      return needed;
+      return !(this instanceof UnconfinedDispatcher);
    }
 
    public BaseDispatcher limitedParallelism(int parallelism) {
@@ -39,16 +32,16 @@ public abstract class BaseDispatcher extends coroutines.AbstractElement implemen
       if (key instanceof SubtypeKey) {
          SubtypeKey subtypeKey = (SubtypeKey)key;
          // A subtype key matches only if it is this element's own key or is based on it.
-         if (!(this.key == subtypeKey) && !(subtypeKey.baseKey == this.key)) {
+         if (this.key != subtypeKey && subtypeKey.baseKey != this.key) {
             return this;
          } else {
             coroutines.ContextElement element = (coroutines.ContextElement)subtypeKey.cast.invoke(this);
             // The cast returns null when this dispatcher is not of the subtype, and then nothing
             // is removed.
-            return (coroutines.ExecutionContext)(element == null ? this : coroutines.EmptyContext.INSTANCE);
+            return element == null ? this : coroutines.EmptyContext.INSTANCE;
          }
       } else {
-         return (coroutines.ExecutionContext)(coroutines.InterceptorKey.INSTANCE == key ? coroutines.EmptyContext.INSTANCE : this);
+         return coroutines.InterceptorKey.INSTANCE == key ? coroutines.EmptyContext.INSTANCE : this;
       }
    }
 
@@ -57,11 +50,10 @@ public abstract class BaseDispatcher extends coroutines.AbstractElement implemen
       checks.ParameterChecks.checkNotNull("key", key);
       if (key instanceof SubtypeKey) {
          SubtypeKey subtypeKey = (SubtypeKey)key;
-         if (!(this.key == subtypeKey) && !(subtypeKey.baseKey == this.key)) {
+         if (this.key != subtypeKey && subtypeKey.baseKey != this.key) {
             return null;
          } else {
-            coroutines.ContextElement element = (coroutines.ContextElement)subtypeKey.cast.invoke(this);
-            return element;
+            return (coroutines.ContextElement)subtypeKey.cast.invoke(this);
          }
       } else {
          return coroutines.InterceptorKey.INSTANCE == key ? this : null;

@@ -15,12 +15,10 @@ public abstract class MainDelayLoader {
       Delay delay;
       // Unset, unreadable, or any value other than "true" (case ignored) selects the fallback
       // executor.
-      if (property != null ? !Boolean.parseBoolean(property) : true) {
+      if (!Boolean.parseBoolean(property)) {
          delay = FallbackExecutor.INSTANCE;
       } else {
-         mainthread.MainThreadDispatcher mainDispatcher = support.MainDispatcherLoader.dispatcher;
-         delay = mainDispatcher;
-         mainthread.MainThreadDispatcher immediate = mainDispatcher == null ? null : mainDispatcher.immediate;
+         delay = support.MainDispatcherLoader.dispatcher;
          // With no main dispatcher loaded, DELAY still gets a value.
          if (delay == null) {
             delay = FallbackExecutor.INSTANCE;
