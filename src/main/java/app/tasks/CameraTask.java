@@ -3,6 +3,8 @@ package app.tasks;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.util.Rational;
 import android.view.Surface;
@@ -13,8 +15,6 @@ import camera.FocusMeteringController;
 import camera.FocusScheduledTask;
 import camera.StringFormatter;
 import camera.ZoomController;
-import camera.ZoomHandler;
-import camera.ZoomStateHolder;
 
 import cameracore.CameraOperationException;
 import cameracore.MeteringAction;
@@ -26,7 +26,6 @@ import executors.ScheduledExecutor;
 
 import futures.Completer;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -75,19 +74,19 @@ public final class CameraTask implements Runnable {
             if (!controller.active) {
                StringFormatter.failWith("Camera is not active.", completer);
             } else {
-               Rect cropRegion = ((ZoomHandler)controller.cameraControl.zoomController.zoomHandler).getCropRegion();
+               Rect cropRegion = controller.cameraControl.zoomController.zoomHandler.getCropRegion();
                Rational aspectRatio;
                // Without a preview aspect ratio, the crop region's own shape is used; for example,
                // a 4000x3000 region gives 4000/3000.
                if (controller.previewAspectRatio != null) {
                   aspectRatio = controller.previewAspectRatio;
                } else {
-                  Rect fullRegion = ((ZoomHandler)controller.cameraControl.zoomController.zoomHandler).getCropRegion();
+                  Rect fullRegion = controller.cameraControl.zoomController.zoomHandler.getCropRegion();
                   aspectRatio = new Rational(fullRegion.width(), fullRegion.height());
                }
 
-               List points = action.afPoints;
-               Integer maxRegions = (Integer)controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
+               List<float[]> points = action.afPoints;
+               Integer maxRegions = controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
                int regionCount;
                // A missing region-count key counts as 0 supported regions.
                if (maxRegions != null) {
@@ -97,25 +96,25 @@ public final class CameraTask implements Runnable {
                }
 
                // The last argument is 1, 2 or 4 for AF, AE and AWB respectively.
-               List afRects = controller.toMeteringRectangles(points, regionCount, aspectRatio, cropRegion, 1);
+               List<MeteringRectangle> afRects = controller.toMeteringRectangles(points, regionCount, aspectRatio, cropRegion, 1);
                points = action.aePoints;
-               maxRegions = (Integer)controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
+               maxRegions = controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
                if (maxRegions != null) {
                   regionCount = maxRegions;
                } else {
                   regionCount = 0;
                }
 
-               List aeRects = controller.toMeteringRectangles(points, regionCount, aspectRatio, cropRegion, 2);
+               List<MeteringRectangle> aeRects = controller.toMeteringRectangles(points, regionCount, aspectRatio, cropRegion, 2);
                points = action.awbPoints;
-               maxRegions = (Integer)controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
+               maxRegions = controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
                if (maxRegions != null) {
                   regionCount = maxRegions;
                } else {
                   regionCount = 0;
                }
 
-               List awbRects = controller.toMeteringRectangles(points, regionCount, aspectRatio, cropRegion, 4);
+               List<MeteringRectangle> awbRects = controller.toMeteringRectangles(points, regionCount, aspectRatio, cropRegion, 4);
                // This fails only when all three lists are empty, so one supported mode is enough
                // to proceed.
                if (afRects.isEmpty() && aeRects.isEmpty() && awbRects.isEmpty()) {
@@ -124,15 +123,14 @@ public final class CameraTask implements Runnable {
                }
 
                CameraControlImpl cameraControl = controller.cameraControl;
-               ((HashSet)cameraControl.captureCallback.listeners).remove(controller.afListener);
+               cameraControl.captureCallback.listeners.remove(controller.afListener);
                Completer previousCompleter = controller.focusCompleter;
                if (previousCompleter != null) {
                   StringFormatter.failWith("Cancelled by another startFocusAndMetering()", previousCompleter);
                   controller.focusCompleter = null;
                }
 
-               cameraControl = controller.cameraControl;
-               ((HashSet)cameraControl.captureCallback.listeners).remove(controller.cancelListener);
+               cameraControl.captureCallback.listeners.remove(controller.cancelListener);
                previousCompleter = controller.cancelCompleter;
                if (previousCompleter != null) {
                   StringFormatter.failWith("Cancelled by another startFocusAndMetering()", previousCompleter);
@@ -149,12 +147,11 @@ public final class CameraTask implements Runnable {
 
                controller.focusCompleter = completer;
                MeteringRectangle[] empty = FocusMeteringController.EMPTY_RECTANGLES;
-               MeteringRectangle[] afRectangles = (MeteringRectangle[])afRects.toArray(empty);
-               MeteringRectangle[] aeRectangles = (MeteringRectangle[])aeRects.toArray(empty);
-               MeteringRectangle[] awbRectangles = (MeteringRectangle[])awbRects.toArray(empty);
+               MeteringRectangle[] afRectangles = afRects.toArray(empty);
+               MeteringRectangle[] aeRectangles = aeRects.toArray(empty);
+               MeteringRectangle[] awbRectangles = awbRects.toArray(empty);
                ScheduledExecutor executor = controller.executor;
-               CameraControlImpl control = controller.cameraControl;
-               ((HashSet)control.captureCallback.listeners).remove(controller.afListener);
+               cameraControl.captureCallback.listeners.remove(controller.afListener);
                future = controller.autoCancelFuture;
                if (future != null) {
                   future.cancel(true);
@@ -179,25 +176,20 @@ public final class CameraTask implements Runnable {
                   controller.isAfRequested = true;
                   controller.isFocusCompleted = false;
                   controller.isFocusSuccessful = false;
-                  sessionId = control.updateSession();
+                  sessionId = cameraControl.updateSession();
                   controller.triggerAf(true);
                } else {
                   controller.isAfRequested = false;
                   controller.isFocusCompleted = true;
                   controller.isFocusSuccessful = false;
-                  sessionId = control.updateSession();
+                  sessionId = cameraControl.updateSession();
                }
 
-               controller.afState = 0;
-               boolean afModeMatches;
-               if (control.getSupportedAfMode(1) == 1) {
-                  afModeMatches = true;
-               } else {
-                  afModeMatches = false;
-               }
+               controller.afState = CaptureResult.CONTROL_AF_STATE_INACTIVE;
+               boolean afModeMatches = cameraControl.getSupportedAfMode(CaptureRequest.CONTROL_AF_MODE_AUTO) == CaptureRequest.CONTROL_AF_MODE_AUTO;
 
                controller.afListener = new AfResultListener(controller, afModeMatches, sessionId);
-               control.addCaptureResultListener(controller.afListener);
+               cameraControl.addCaptureResultListener(controller.afListener);
                // Each request increments the sequence, and both scheduled tasks carry it; for
                // example, after two requests they hold 2, so tasks from earlier requests hold
                // smaller numbers.
@@ -224,16 +216,16 @@ public final class CameraTask implements Runnable {
                ZoomSnapshot resetSnapshot;
                // The reset and the snapshot happen under the same lock, so the posted snapshot
                // reflects exactly the 1.0 ratio.
-               synchronized((ZoomStateHolder)zoomController.zoomState) {
-                  ((ZoomStateHolder)zoomController.zoomState).setZoomRatio(1.0F);
-                  resetSnapshot = ZoomSnapshot.copyOf((ZoomStateHolder)zoomController.zoomState);
+               synchronized(zoomController.zoomState) {
+                  zoomController.zoomState.setZoomRatio(1.0F);
+                  resetSnapshot = ZoomSnapshot.copyOf(zoomController.zoomState);
                }
 
                zoomController.postZoomState(resetSnapshot);
                zoomCompleter.setException(new CameraOperationException("Camera is not active."));
             } else {
-               ((ZoomHandler)zoomController.zoomHandler).applyZoom(zoomSnapshot.zoomRatio, zoomCompleter);
-               ((CameraControlImpl)zoomController.cameraControl).updateSession();
+               zoomController.zoomHandler.applyZoom(zoomSnapshot.zoomRatio, zoomCompleter);
+               zoomController.cameraControl.updateSession();
             }
             break;
          default:
