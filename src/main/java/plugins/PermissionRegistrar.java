@@ -1,9 +1,10 @@
 package plugins;
 
-import listeners.ListenerRegistrar;
+import camera.host.OneTimeListener;
 
 /**
  * The host's registrar: it hands the activity's permission results to its listeners.
  */
-public interface PermissionRegistrar extends ListenerRegistrar {
+public interface PermissionRegistrar {
+   void addListener(OneTimeListener listener);
 }

@@ -4,7 +4,6 @@ import bindings.CameraBinding;
 import channels.FlutterMessageChannel;
 import common.TaskRunnable;
 import display.DisplayFeatureBinding;
-import display.DisplayFeatureListener;
 import events.ExecutorHolder;
 import events.ListenerEvent;
 import functional.Consumer;
@@ -129,9 +128,7 @@ public final class CallbackDispatcher implements Consumer {
                 DisplayFeatureBinding displayFeatureBinding = (DisplayFeatureBinding) target;
                 WindowLayoutInfo windowLayoutInfo = (WindowLayoutInfo) value;
 
-                DisplayFeatureListener displayFeatureListener =
-                        (DisplayFeatureListener) displayFeatureBinding;
-                displayFeatureListener.onLayoutChanged(windowLayoutInfo);
+                displayFeatureBinding.onLayoutChanged(windowLayoutInfo);
 
                 break;
             case 4:

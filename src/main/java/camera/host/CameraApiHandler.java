@@ -60,7 +60,7 @@ public final class CameraApiHandler implements MessageHandler {
           RecordingSession recordingSession =
               (RecordingSession) cameraApi2.instanceManager.getInstance(cameraIdArgConverted2);
           Objects.requireNonNull(recordingSession);
-          RecordingOutput recordingOutput = (RecordingOutput) recordingSession.getOutput();
+          RecordingOutput recordingOutput = recordingSession.getOutput();
           // The reply carries the output's identifier, not the object. An output that was never
           // registered gives null and an error reply.
           Long outputIdentifier = cameraApi2.instanceManager.getIdentifier(recordingOutput);

@@ -58,13 +58,13 @@ public final class ImageAnalysisHandler implements ImageAnalyzer {
         Long thisId = imageAnalysisHelper.getIdentifier(this);
         Objects.requireNonNull(thisId);
 
-        // This is the image proxy's identifier, registered above if the proxy was new.
-        Long analyzerIdentifier = imageAnalysisHelper.getIdentifier(imageProxy);
-        Objects.requireNonNull(analyzerIdentifier);
+        // Registered above if the proxy was new.
+        Long imageProxyIdentifier = imageAnalysisHelper.getIdentifier(imageProxy);
+        Objects.requireNonNull(imageProxyIdentifier);
 
         new FlutterMessageChannel(binaryMessengerHolder.messenger,
                 "dev.flutter.pigeon.AnalyzerFlutterApi.analyze", new MessageCodec(), null)
-                .send(new ArrayList<>(Arrays.asList(new Long[]{thisId, analyzerIdentifier})),
+                .send(new ArrayList<>(Arrays.asList(new Long[]{thisId, imageProxyIdentifier})),
                         new ReplyForwarder(9, emptyAnalyzeCallback));
     }
 }

@@ -4,7 +4,6 @@ import channels.FlutterMessageChannel;
 import compat.PermissionCompat;
 import errors.ErrorWrapper;
 import handlers.PermissionResultHandler;
-import listeners.ListenerRegistrar;
 import messaging.MessageHandler;
 import plugins.PermissionRegistrar;
 import shared.ReplyCallback;
@@ -12,6 +11,7 @@ import shared.ReplyForwarder;
 import state.PermissionState;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 
@@ -60,9 +60,9 @@ public final class PermissionRequestHandler implements MessageHandler {
           if (permissionState.requestOngoing) {
             resultCallback.onResult("CameraPermissionsRequestOngoing",
                     "Another request is ongoing and multiple requests cannot be handled at once.");
-          } else if (PermissionCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0
+          } else if (PermissionCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
                   && (!enableAudio
-                  || PermissionCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0)) {
+                  || PermissionCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED)) {
             // All required permissions are already granted.
             resultCallback.onResult(null, null);
           } else {
@@ -70,7 +70,7 @@ public final class PermissionRequestHandler implements MessageHandler {
             // when the result arrives.
             OneTimeListener listener =
                     new OneTimeListener(new PermissionResultHandler(1, permissionState, resultCallback));
-            ((ListenerRegistrar) (PermissionRegistrar) registrarHolder.registrar).addListener(listener);
+            ((PermissionRegistrar) registrarHolder.registrar).addListener(listener);
             permissionState.requestOngoing = true;
             // Only the needed permissions are requested. RECORD_AUDIO is added only when
             // enableAudio is true.

@@ -1,7 +1,0 @@
-package display;
-
-import window.WindowLayoutInfo;
-
-public interface DisplayFeatureListener {
-   void onLayoutChanged(WindowLayoutInfo layoutInfo);
-}

@@ -1,7 +1,0 @@
-package listeners;
-
-import camera.host.OneTimeListener;
-
-public interface ListenerRegistrar {
-   void addListener(OneTimeListener listener);
-}
