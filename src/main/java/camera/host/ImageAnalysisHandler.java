@@ -28,17 +28,16 @@ public final class ImageAnalysisHandler implements ImageAnalyzer {
         Long width = (long) imageProxy.width;
         Long height = (long) imageProxy.height;
 
-        AnalyzerBinding unpackedBinding = binding;
         ArgCallback emptyCallback = new ArgCallback(6);
 
         ImageAnalysisHelper imageProxyHelper =
-                (ImageAnalysisHelper) unpackedBinding.instanceManager;
+                (ImageAnalysisHelper) binding.instanceManager;
         // Each proxy is registered once. The create message is sent before analyze in the same
         // call, so Dart can resolve the identifier.
         if (!imageProxyHelper.containsInstance(imageProxy)) {
             // Register the image proxy on the Dart side before it is analyzed.
             BinaryMessengerHolder binaryMessengerHolder = (BinaryMessengerHolder)
-                    unpackedBinding.messengerHolder;
+                    binding.messengerHolder;
             Long imageProxyId = imageProxyHelper.addHostCreatedInstance(imageProxy);
 
             new FlutterMessageChannel(binaryMessengerHolder.messenger,
@@ -47,11 +46,10 @@ public final class ImageAnalysisHandler implements ImageAnalyzer {
                             new ReplyForwarder(25, emptyCallback));
         }
 
-        ReplyCallback unpackedFlutterApi = flutterApi;
         ArgCallback emptyAnalyzeCallback = new ArgCallback(7);
 
-        BinaryMessengerHolder binaryMessengerHolder = (BinaryMessengerHolder) unpackedFlutterApi.messengerHolder;
-        ImageAnalysisHelper imageAnalysisHelper = (ImageAnalysisHelper) unpackedFlutterApi.instanceManager;
+        BinaryMessengerHolder binaryMessengerHolder = (BinaryMessengerHolder) flutterApi.messengerHolder;
+        ImageAnalysisHelper imageAnalysisHelper = (ImageAnalysisHelper) flutterApi.instanceManager;
 
         // This analyzer must already be registered. Otherwise requireNonNull throws and no analyze
         // message is sent.
